@@ -143,9 +143,10 @@ public final class BeschreibungsDateiContext {
 
     /**
      * Returns a {@link String} from a {@link BeschreibungsDatei}.
-     * The string can be accepted by {@link #read(CharSequence)}. The sections are formatted to be human-readable.
+     * The sections are formatted to be human-readable, so {@link #read(CharSequence)} does not accept the string;
+     * it reads the text from {@link #toString(BeschreibungsDatei)}.
      * @param besDat A {@code BeschreibungsDatei} containing OAB and corresponding objects.
-     * @return Formatted text that can be parsed by {@link #read(CharSequence)}
+     * @return Formatted text, one line for each field that is not a filler.
      * @throws BesDatException thrown when something goes wrong while writing the {@link CharSequence}.
      */
     public String toFormattedString(BeschreibungsDatei besDat) throws BesDatException {
