@@ -5,6 +5,7 @@ import com.google.common.base.Strings;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.ResolverStyle;
 
 import lombok.experimental.UtilityClass;
 
@@ -17,7 +18,8 @@ public class FlatFileFields {
     /**
      * Formatter für Datum mit Uhrzeit.
      */
-    public static final DateTimeFormatter DATETIME_FORMATTER = DateTimeFormatter.ofPattern("uuuuMMddHHmmss");
+    public static final DateTimeFormatter DATETIME_FORMATTER = DateTimeFormatter.ofPattern("uuuuMMddHHmmss")
+            .withResolverStyle(ResolverStyle.STRICT);
 
     // Kleinster und größter darstellbarer Zeitpunkt.
     public static final LocalDateTime DATETIME_MIN = LocalDateTime.parse("00000101000000", DATETIME_FORMATTER);

@@ -121,9 +121,9 @@ public final class FlatFileParserFactory {
         try {
             // Exceptions thrown by a parser constructor, such as a missing required annotation,
             // arrive wrapped in a ReflectiveOperationException and are rethrown as an
-            // IllegalArgumentException.
+            // IllegalArgumentException. So is the NullPointerException of a type with no parser.
             return parserFactories.get(f.getType()).newInstance(f);
-        } catch (ReflectiveOperationException | IllegalArgumentException e) {
+        } catch (ReflectiveOperationException | IllegalArgumentException | NullPointerException e) {
             throw new IllegalArgumentException(String.format("Unsupported Type %s for Field %s", f.getType(), f), e);
         }
     }

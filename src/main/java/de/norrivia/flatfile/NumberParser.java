@@ -98,7 +98,12 @@ abstract class NumberParser extends Parser {
             if (digit < 0) {
                 throw new BesDatException(numberInvalidFormat(in));
             }
-            n = n * 10 + digit;
+            try {
+                n = Math.addExact(Math.multiplyExact(n, 10), digit);
+            } catch (ArithmeticException e) {
+                // The value is larger than a long holds.
+                throw new BesDatException(numberInvalidFormat(in));
+            }
         }
         return n;
     }
