@@ -15,30 +15,30 @@ public final class BeschreibungsDateiParserFactory {
      * context's list, not from these numbers.
      */
     public FlatFileParser<OAB> createOAB() {
-        return factory.create(OAB.class, 100_000, 704);
+        return factory.create(OAB.class, OAB.ID, OAB.LENGTH);
     }
 
     public FlatFileParser<OKI> createOKI() {
-        return factory.create(OKI.class, 100_100, 128);
+        return factory.create(OKI.class, OKI.ID, OKI.LENGTH);
     }
 
     public FlatFileParser<OEU> createOEU() {
-        return factory.create(OEU.class, 100_200, 128);
+        return factory.create(OEU.class, OEU.ID, OEU.LENGTH);
     }
 
     public FlatFileParser<OSI> createOSI() {
-        return factory.create(OSI.class, 100_300, 128);
+        return factory.create(OSI.class, OSI.ID, OSI.LENGTH);
     }
 
     public FlatFileParser<OKO> createOKO() {
-        return factory.create(OKO.class, 100_400, 128);
+        return factory.create(OKO.class, OKO.ID, OKO.LENGTH);
     }
 
     public FlatFileParser<OAI> createOAI() {
-        return factory.create(OAI.class, 100_500, 128);
+        return factory.create(OAI.class, OAI.ID, OAI.LENGTH);
     }
 
     public FlatFileParser<OPI> createOPI() {
-        return factory.create(OPI.class, 100_600, 640);
+        return factory.create(OPI.class, OPI.ID, OPI.LENGTH);
     }
 }
