@@ -55,8 +55,7 @@ final class DateParser extends Parser {
             try {
                 d = LocalDateTime.parse(s, FlatFileFields.DATETIME_FORMATTER);
             } catch (DateTimeParseException e) {
-                String message = name + ": Datum ausserhalb des zulässigen Bereichs: [" + in + "]";
-                throw new BesDatException(message);
+                throw new BesDatException(name + ": Datum ausserhalb des zulässigen Bereichs: [" + in + "]");
             }
         }
 
