@@ -463,13 +463,11 @@ public final class OPI implements Cloneable {
     /**
      * Wither.
      *
-     * @param version Verfahrensversion {@code 11}, ...
+     * @param verfahrensversion {@code 11}, ...
      */
-    public OPI withVerfahrensversion(final byte version) {
+    public OPI withVerfahrensversion(final byte verfahrensversion) {
         final OPI o = this.clone();
-        // The parameter is called version but sets verfahrensversion. The separate version field
-        // is set by withVersion.
-        o.verfahrensversion = version;
+        o.verfahrensversion = verfahrensversion;
 
         return o;
     }
